@@ -1,0 +1,412 @@
+package com.dalsanex.kang.activity
+
+import J0.g_2
+import J0.h
+
+import R0.A_2
+import R0.v_2
+import R0.y_2
+
+import U3.m_2
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ScrollView
+import android.widget.TextView
+
+import com.facebook.login.widget.LoginButton
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.l_2
+import com.dalsanex.kang.Config
+import com.dalsanex.kang.KangPreferences
+import com.dalsanex.kang.R_2
+import com.dalsanex.kang.databinding.ActivityLoginBinding
+import com.dalsanex.kang.network.KangService
+import com.dalsanex.kang.network.LoginSuccessResponse
+
+import g.j_2
+
+import v0.B_2
+import v0.e_2
+
+import w4.N_2
+import w4.c_2
+import w4.f_2
+
+import F.n_2
+import f4.E_2
+import O1.d_2
+import O1.i_2
+
+class LoginActivity : j_2() {
+
+    private var binding: ActivityLoginBinding? = null
+
+    private var callbackManager: e_2? = null
+    private var mEmailView: EditText? = null
+    private var mPasswordView: EditText? = null
+    private var mProgressView: View? = null
+    private var mLoginFormView: ScrollView? = null
+    internal var cfg: KangPreferences? = null
+
+    private fun sendPushNotificationToken(secretKey: String) {
+        // Fetch the FCM registration token
+        val messaging = FirebaseMessaging.c()
+        val taskSource = O1.j_2<String>()
+        messaging.f.execute(l_2(messaging, taskSource, 0))
+        // On failure the token is only logged. fcmToken is written only from the sendToken
+        // response below.
+        taskSource.a.i(d_2<String> { task: i_2<String> ->
+            if (!task.g()) {
+                Log.w(TAG, "Fetching FCM registration token failed", task.d())
+                return@d_2
+            }
+
+            // Get new FCM registration token
+            val token = task.e()
+            Log.d(TAG, "FCM Token : $token")
+
+            val apiService = KangService.Factory_2.instance
+            val call = apiService.sendToken(Config.getLanguage(), token, secretKey)
+            call.j(object : f_2<E_2> {
+                override fun onResponse(call: c_2<E_2>, response: N_2<E_2>) {
+                    cfg?.fcmToken = token
+                }
+
+                override fun onFailure(call: c_2<E_2>, t: Throwable) {
+                    // Report the failure to Crashlytics
+                    val crashlytics = n2.e_2.c().b(u2.b_2::class.java) as u2.b_2?
+                        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+                    val core = crashlytics.a
+                    core.o.a.a(n_2(core, 10, t))
+                }
+            })
+        })
+    }
+
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Forward the result to the Facebook callback registered for this request code
+        val manager = callbackManager
+        if (manager != null) {
+            // The callback is looked up by request code in this manager's own map first, then in
+            // the shared map h.b under the h.c lock. Unknown codes are ignored.
+            val callback = (manager as h).a[requestCode] as g_2?
+            if (callback != null) {
+                callback.a(data, resultCode)
+            } else {
+                val staticCallback = synchronized(h.c) {
+                    h.b[requestCode] as g_2?
+                }
+                staticCallback?.a(data, resultCode)
+            }
+        }
+
+        // Runs on every result, whether or not a callback handled it.
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = ActivityLoginBinding.inflate(layoutInflater)
+        setContentView(binding!!.root_2)
+
+
+        // Only on a fresh start. A recreated activity, such as after rotation, keeps the current
+        // Facebook session.
+        if (savedInstanceState == null) {
+            // Log out of any previous Facebook session
+            val loginManager = y_2.b()
+            v0.c_2.i().u(null, true)
+            B_2.E().Z(null, true)
+            val editor = loginManager.c.edit()
+            // Stored as false after the forced logout.
+            editor.putBoolean("express_login_allowed", false)
+            editor.apply()
+        }
+
+        findViewById<View>(R_2.id.login_root)
+        mLoginFormView = findViewById<View>(R_2.id.login_form) as ScrollView
+
+        val buttonLayoutFacebook = findViewById<Button>(R_2.id.facebookLogin_custom)
+        val tf: Typeface = Typeface.createFromAsset(this.assets, "fonts/montserrat-regular.ttf")
+
+        val forgot: TextView = findViewById<View>(R_2.id.lost_password) as TextView
+        forgot.typeface = tf
+        // underline
+        forgot.paintFlags = forgot.paintFlags or 8
+
+        val register: TextView = findViewById<View>(R_2.id.create_account) as TextView
+        register.typeface = tf
+        // underline
+        register.paintFlags = register.paintFlags or 8
+        register.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                onRegister()
+            }
+        })
+
+        // Set up the login form.
+
+        mEmailView = findViewById<View>(R_2.id.email) as EditText
+        mEmailView!!.typeface = tf
+
+        mPasswordView = findViewById<View>(R_2.id.password) as EditText
+        mPasswordView!!.typeface = tf
+
+        mProgressView = findViewById(R_2.id.login_progress)
+
+        cfg = KangPreferences(applicationContext)
+
+        val buttonLogin = findViewById<View>(R_2.id.email_sign_in_button) as Button
+        buttonLogin.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                attemptLogin()
+            }
+        })
+        buttonLogin.typeface = tf
+
+        // Must run before the registration below, which rejects any other manager type.
+        callbackManager = h()
+
+        // Callback registration
+        val buttonLoginFacebook = findViewById<LoginButton>(R_2.id.facebookLogin)
+        // Only the email permission is requested.
+        buttonLoginFacebook.setPermissions("email")
+        val facebookCallback = object : v0.h<A_2> {
+            override fun onSuccess(loginResult: A_2) {
+                showProgress(true)
+
+                val apiService = KangService.Factory_2.instance
+                val call = apiService.loginFb(Config.getLanguage(), loginResult.a.n)
+                call.j(object : f_2<LoginSuccessResponse> {
+                    override fun onResponse(call: c_2<LoginSuccessResponse>, response: N_2<LoginSuccessResponse>) {
+                        if (response.a.h()) {
+                            response.b?.let {
+                                val redirect = response.b?.redirectToUrl
+                                val data = response.b?.data
+
+                                if (redirect != null) {
+                                    showProgress(false)
+                                    val intent = Intent()
+                                    // redirect
+                                    intent.putExtra("redirect_url", redirect)
+                                    // Result 3 carries redirect_url. No secret key is stored in
+                                    // this branch.
+                                    setResult(3, intent)
+                                } else {
+                                    cfg?.secretKey = data
+                                    cfg?.isConnected = true
+
+                                    showProgress(false)
+                                    setResult(Activity.RESULT_OK)
+                                }
+
+                                finish()
+                            }
+                        }
+                    }
+
+                    override fun onFailure(call: c_2<LoginSuccessResponse>, t: Throwable) {
+                        showProgress(false)
+                    }
+                })
+            }
+
+            override fun onCancel() {
+                showProgress(false)
+            }
+
+            override fun onError(exception: v0.j_2) {
+                showProgress(false)
+            }
+        }
+        val loginManager = buttonLoginFacebook.loginManager
+        val manager = callbackManager
+        if (manager !is h) {
+            throw v0.j_2("Unexpected CallbackManager, please use the provided Factory.")
+        }
+        // This must be the request code that onActivityResult looks up. It needs the manager
+        // created by h() above, or the check before it throws.
+        manager.a[h0.a_2.e(1)] = v_2(loginManager, facebookCallback)
+
+        buttonLayoutFacebook.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                // The custom button forwards to the LoginButton so its login flow and the callback
+                // registered above are used.
+                buttonLoginFacebook.performClick()
+            }
+        })
+
+        val str: String;
+        val lastUserMail = cfg?.lastUsedEmail
+        if (lastUserMail == null) {
+            cfg?.lastUsedEmail = null
+        } else {
+            val em = cfg?.lastUsedEmail
+            str = if (em == null) "" else em
+
+            // A remembered email is shown only if it passes the same check as typed input.
+            // Otherwise it is cleared.
+            if (isEmailValid(str)) {
+                val email = cfg?.lastUsedEmail
+                mEmailView?.setText(email)
+            } else {
+                cfg?.lastUsedEmail = null
+            }
+        }
+    }
+
+    private fun attemptLogin() {
+        val errorMessage = findViewById<View>(R_2.id.error_message) as TextView
+        errorMessage.visibility = View.GONE
+
+        // Store values at the time of the login attempt.
+        val email = mEmailView?.text.toString()
+        val password = mPasswordView?.text.toString()
+
+        var cancel = false
+        var focusView: View? = null
+
+        // Check that a password was entered.
+        if (TextUtils.isEmpty(password)) {
+            focusView = mPasswordView
+            cancel = true
+        }
+
+        // Check for a valid email address.
+        if (TextUtils.isEmpty(email)) {
+            focusView = mEmailView
+            cancel = true
+        } else if (!isEmailValid(email)) {
+            focusView = mEmailView
+            cancel = true
+        }
+
+        if (cancel) {
+            // There was an error; don't attempt login and focus the first
+            // form field with an error.
+            errorMessage.visibility = View.VISIBLE
+            // One message covers empty password, empty email and invalid email.
+            errorMessage.text = getString(R_2.string.error_incorrect_password)
+            errorMessage.setOnClickListener {
+                errorMessage.visibility = View.GONE
+            }
+
+            // Non-null here because every branch that sets cancel also sets focusView.
+            focusView!!.requestFocus()
+        } else {
+            showProgress(true)
+            // Saved before the server replies, so the field is prefilled next time even if this
+            // attempt fails.
+            cfg?.lastUsedEmail = email
+
+            val apiService = KangService.Factory_2.instance
+            val call = apiService.login(Config.getLanguage(), email, password)
+            call.j(object : f_2<LoginSuccessResponse> {
+                override fun onResponse(call: c_2<LoginSuccessResponse>, response: N_2<LoginSuccessResponse>) {
+                    if (response.a.h()) {
+                        response.b?.let {
+                            val data = response.b?.data
+
+                            data?.let {
+                                // Starts the token upload with the new key. That work continues
+                                // after this activity finishes.
+                                sendPushNotificationToken(data)
+
+                                cfg?.secretKey = data
+                                cfg?.isConnected = true
+
+                                showProgress(false)
+                                setResult(Activity.RESULT_OK)
+                                finish()
+                            }
+                        }
+                    } else {
+                        // Only status 422 shows the error text. Other failures only hide progress
+                        // and refocus the password.
+                        if (response.a.m == 422) {
+                            errorMessage.visibility = View.VISIBLE
+                            errorMessage.text = getString(R_2.string.error_incorrect_password)
+                            errorMessage.setOnClickListener {
+                                errorMessage.visibility = View.GONE
+                            }
+                        }
+
+                        showProgress(false)
+                        mPasswordView?.requestFocus()
+                    }
+                }
+
+                override fun onFailure(call: c_2<LoginSuccessResponse>, t: Throwable) {
+                    showProgress(false)
+                    mPasswordView?.requestFocus()
+                }
+            })
+        }
+    }
+
+    private fun isEmailValid(email: String): Boolean {
+        return m_2.j(email, "@")
+    }
+
+    /**
+     * The result code 2 lets the caller tell this exit from register (1) and back (0).
+     */
+    fun onLostPassword(v: View?=null) {
+        setResult(2)
+        finish()
+    }
+
+    /**
+     * The View parameter is optional so this can be called from a listener or directly.
+     */
+    fun onRegister(v: View?=null) {
+        setResult(1)
+        finish()
+    }
+
+    /**
+     * Shows or hides the progress UI.
+     */
+    internal fun showProgress(show: Boolean) {
+        val shortAnimTime = resources.getInteger(android.R.integer.config_shortAnimTime)
+
+        // Visibility is set at once and again when the fade ends, so the final state matches show
+        // even if the alpha animation is cut short.
+        mProgressView!!.visibility = if (show) View.VISIBLE else View.GONE
+        // The fade lasts the platform's short animation time, going to alpha 1 when shown and 0
+        // when hidden.
+        mProgressView!!.animate().setDuration(shortAnimTime.toLong()).alpha(
+            (if (show) 1 else 0).toFloat()
+        ).setListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                mProgressView!!.visibility = if (show) View.VISIBLE else View.GONE
+            }
+        })
+    }
+
+    /**
+     * 0 equals Activity.RESULT_CANCELED.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        setResult(0)
+        finish()
+    }
+
+    companion object {
+        internal val TAG = LoginActivity::class.java.name
+
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.dalsanex.kang.databinding;
+
+import a.a_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dalsanex.kang.R_2;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Typed references to the views of the activity_main layout. All fields are non-null once bind
+ * returns.
+ */
+public final class ActivityMainBinding {
+  private final ConstraintLayout rootView;
+
+  public final WebView activityMainWebview;
+
+  public final RelativeLayout maintenanceLayout;
+
+  public final ImageView mntjpg;
+
+  public final RelativeLayout progressBar;
+
+  public final ProgressBar progressBarTop;
+
+  public final RelativeLayout splash;
+
+  public final GifImageView splashView;
+
+  private ActivityMainBinding(ConstraintLayout rootView, WebView activityMainWebview,
+      RelativeLayout maintenanceLayout, ImageView mntjpg, RelativeLayout progressBar,
+      ProgressBar progressBarTop, RelativeLayout splash, GifImageView splashView) {
+    this.rootView = rootView;
+    this.activityMainWebview = activityMainWebview;
+    this.maintenanceLayout = maintenanceLayout;
+    this.mntjpg = mntjpg;
+    this.progressBar = progressBar;
+    this.progressBarTop = progressBarTop;
+    this.splash = splash;
+    this.splashView = splashView;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  public static ActivityMainBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityMainBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // Not attached during inflation, so the call returns the layout root and bind receives it.
+    // Needs a non-null parent when attachToParent is true.
+    View root = inflater.inflate(R_2.layout.activity_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The root must be a ConstraintLayout, or the final cast throws ClassCastException. The first
+   * id, in field order, whose lookup gives null is named in a NullPointerException.
+   */
+  public static ActivityMainBinding bind(View rootView) {
+    // Leaves the block with the id of the first missing view.
+    int id;
+    missingId: {
+      id = R_2.id.activity_main_webview;
+      WebView activityMainWebview = (WebView) a_2.e(rootView, id);
+      if (activityMainWebview == null) {
+        break missingId;
+      }
+
+      id = R_2.id.maintenanceLayout;
+      RelativeLayout maintenanceLayout = (RelativeLayout) a_2.e(rootView, id);
+      if (maintenanceLayout == null) {
+        break missingId;
+      }
+
+      id = R_2.id.mntjpg;
+      ImageView mntjpg = (ImageView) a_2.e(rootView, id);
+      if (mntjpg == null) {
+        break missingId;
+      }
+
+      id = R_2.id.progressBar;
+      RelativeLayout progressBar = (RelativeLayout) a_2.e(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R_2.id.progressBarTop;
+      ProgressBar progressBarTop = (ProgressBar) a_2.e(rootView, id);
+      if (progressBarTop == null) {
+        break missingId;
+      }
+
+      id = R_2.id.splash;
+      RelativeLayout splash = (RelativeLayout) a_2.e(rootView, id);
+      if (splash == null) {
+        break missingId;
+      }
+
+      id = R_2.id.splashView;
+      GifImageView splashView = (GifImageView) a_2.e(rootView, id);
+      if (splashView == null) {
+        break missingId;
+      }
+
+      return new ActivityMainBinding((ConstraintLayout) rootView, activityMainWebview,
+          maintenanceLayout, mntjpg, progressBar, progressBarTop, splash, splashView);
+    }
+    // id still holds the failing lookup's id, because every break directly follows its assignment.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
