@@ -1,7 +1,5 @@
 package com.dalsanex.kang;
 
-import U3.m_2;
-
 import java.util.Locale;
 
 public final class Config {
@@ -22,7 +20,7 @@ public final class Config {
             // The device language is read during class loading only, so later locale changes are
             // not picked up.
             String deviceLanguage = Locale.getDefault().getLanguage();
-            boolean matches = m_2.j(deviceLanguage, candidate);
+            boolean matches = deviceLanguage.contains(candidate);
             if (matches) {
                 matchedLanguage = candidate;
                 break;
@@ -33,8 +31,8 @@ public final class Config {
 
         // Falls back to DEFAULT_LANGUAGE when LANGUAGE is empty or no entry matches.
         Config.language = matchedLanguage != null ? matchedLanguage : BuildConfig.DEFAULT_LANGUAGE;
-        Config.homeConnect = m_2.z(BuildConfig.URL_HOME_CONNECT, "{lang}", Config.language);
-        Config.homeNotConnect = m_2.z(BuildConfig.URL_HOME_NOT_CONNECT, "{lang}", Config.language);
+        Config.homeConnect = BuildConfig.URL_HOME_CONNECT.replace("{lang}", Config.language);
+        Config.homeNotConnect = BuildConfig.URL_HOME_NOT_CONNECT.replace("{lang}", Config.language);
 
     }
 

@@ -119,13 +119,13 @@ class MainActivity : AppCompatActivity() {
                         if (cfg?.secretKey != null) {
                             Log.d(TAG, "onActivityResult, CONNECT_INTERNET: RESULT_OK; loadUri home connected ")
                         }
-                        Log.d(TAG, "->>: ${Config.homeConnect}***/home/0.html")
-                        verifyConnect = Config.homeConnect + cfg?.secretKey + "/home/0.html"
+                        Log.d(TAG, "->>: ${Config.INSTANCE.homeConnect}***/home/0.html")
+                        verifyConnect = Config.INSTANCE.homeConnect + cfg?.secretKey + "/home/0.html"
                     }
 
-                    2 -> verifyConnect = Config.homeNotConnect + "/lost_password"
+                    2 -> verifyConnect = Config.INSTANCE.homeNotConnect + "/lost_password"
 
-                    1 -> verifyConnect = Config.homeNotConnect + "/register"
+                    1 -> verifyConnect = Config.INSTANCE.homeNotConnect + "/register"
 
                     3 -> {
                         // result from the login
@@ -303,11 +303,11 @@ class MainActivity : AppCompatActivity() {
         cfg = KangPreferences(applicationContext)
         initMWebView()
         if (cfg?.secretKey != null) {
-            Log.d(TAG, "tryAgain HOME_CONNECT: ${Config.homeConnect}***/home/0.html")
-            loadUri( Config.homeConnect + cfg?.secretKey + "/home/0.html")
+            Log.d(TAG, "tryAgain HOME_CONNECT: ${Config.INSTANCE.homeConnect}***/home/0.html")
+            loadUri( Config.INSTANCE.homeConnect + cfg?.secretKey + "/home/0.html")
         } else {
-            Log.d(TAG, "tryAgain HOME_NOT_CONNECT: ${Config.homeNotConnect}")
-            loadUri(Config.homeNotConnect)
+            Log.d(TAG, "tryAgain HOME_NOT_CONNECT: ${Config.INSTANCE.homeNotConnect}")
+            loadUri(Config.INSTANCE.homeNotConnect)
         }
     }
 

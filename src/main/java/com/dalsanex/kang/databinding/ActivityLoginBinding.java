@@ -1,6 +1,6 @@
 package com.dalsanex.kang.databinding;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -127,79 +127,79 @@ public final class ActivityLoginBinding {
     // gave null.
     missingId: {
       id = R_2.id.barrier;
-      Barrier barrier = (Barrier) a_2.e(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = R_2.id.create_account;
-      TextView createAccount = (TextView) a_2.e(rootView, id);
+      TextView createAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createAccount == null) {
         break missingId;
       }
 
       id = R_2.id.email;
-      EditText email = (EditText) a_2.e(rootView, id);
+      EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
       id = R_2.id.email_sign_in_button;
-      Button emailSignInButton = (Button) a_2.e(rootView, id);
+      Button emailSignInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (emailSignInButton == null) {
         break missingId;
       }
 
       id = R_2.id.error_message;
-      TextView errorMessage = (TextView) a_2.e(rootView, id);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R_2.id.facebookLogin;
-      LoginButton facebookLogin = (LoginButton) a_2.e(rootView, id);
+      LoginButton facebookLogin = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLogin == null) {
         break missingId;
       }
 
       id = R_2.id.facebookLogin_custom;
-      Button facebookLoginCustom = (Button) a_2.e(rootView, id);
+      Button facebookLoginCustom = (Button) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginCustom == null) {
         break missingId;
       }
 
       id = R_2.id.facebook_merge_message;
-      TextView facebookMergeMessage = (TextView) a_2.e(rootView, id);
+      TextView facebookMergeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (facebookMergeMessage == null) {
         break missingId;
       }
 
       id = R_2.id.fb_message;
-      TextView fbMessage = (TextView) a_2.e(rootView, id);
+      TextView fbMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fbMessage == null) {
         break missingId;
       }
 
       id = R_2.id.imageViewBG;
-      ImageView imageViewBG = (ImageView) a_2.e(rootView, id);
+      ImageView imageViewBG = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewBG == null) {
         break missingId;
       }
 
       id = R_2.id.login_form;
-      ScrollView loginForm = (ScrollView) a_2.e(rootView, id);
+      ScrollView loginForm = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (loginForm == null) {
         break missingId;
       }
 
       id = R_2.id.login_form_layout;
-      ConstraintLayout loginFormLayout = (ConstraintLayout) a_2.e(rootView, id);
+      ConstraintLayout loginFormLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginFormLayout == null) {
         break missingId;
       }
 
       id = R_2.id.login_progress;
-      FrameLayout loginProgress = (FrameLayout) a_2.e(rootView, id);
+      FrameLayout loginProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginProgress == null) {
         break missingId;
       }
@@ -209,32 +209,32 @@ public final class ActivityLoginBinding {
       ConstraintLayout loginRoot = (ConstraintLayout) rootView;
 
       id = R_2.id.lost_password;
-      TextView lostPassword = (TextView) a_2.e(rootView, id);
+      TextView lostPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lostPassword == null) {
         break missingId;
       }
 
       id = R_2.id.password;
-      EditText password = (EditText) a_2.e(rootView, id);
+      EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R_2.id.separator;
       // Kept as a plain View with no cast, so any view type under this id binds.
-      View separator = a_2.e(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R_2.id.textConnect;
-      TextView textConnect = (TextView) a_2.e(rootView, id);
+      TextView textConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textConnect == null) {
         break missingId;
       }
 
       id = R_2.id.tvHnid;
-      TextView tvHnid = (TextView) a_2.e(rootView, id);
+      TextView tvHnid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHnid == null) {
         break missingId;
       }

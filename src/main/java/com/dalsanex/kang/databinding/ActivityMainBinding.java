@@ -1,6 +1,6 @@
 package com.dalsanex.kang.databinding;
 
-import a.a_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,43 +78,43 @@ public final class ActivityMainBinding {
     int id;
     missingId: {
       id = R_2.id.activity_main_webview;
-      WebView activityMainWebview = (WebView) a_2.e(rootView, id);
+      WebView activityMainWebview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (activityMainWebview == null) {
         break missingId;
       }
 
       id = R_2.id.maintenanceLayout;
-      RelativeLayout maintenanceLayout = (RelativeLayout) a_2.e(rootView, id);
+      RelativeLayout maintenanceLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (maintenanceLayout == null) {
         break missingId;
       }
 
       id = R_2.id.mntjpg;
-      ImageView mntjpg = (ImageView) a_2.e(rootView, id);
+      ImageView mntjpg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mntjpg == null) {
         break missingId;
       }
 
       id = R_2.id.progressBar;
-      RelativeLayout progressBar = (RelativeLayout) a_2.e(rootView, id);
+      RelativeLayout progressBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R_2.id.progressBarTop;
-      ProgressBar progressBarTop = (ProgressBar) a_2.e(rootView, id);
+      ProgressBar progressBarTop = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarTop == null) {
         break missingId;
       }
 
       id = R_2.id.splash;
-      RelativeLayout splash = (RelativeLayout) a_2.e(rootView, id);
+      RelativeLayout splash = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (splash == null) {
         break missingId;
       }
 
       id = R_2.id.splashView;
-      GifImageView splashView = (GifImageView) a_2.e(rootView, id);
+      GifImageView splashView = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashView == null) {
         break missingId;
       }
