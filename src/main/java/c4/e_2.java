@@ -1,9 +1,13 @@
 package c4;
 
-import a4.s_2;
+import kotlinx.coroutines.internal.LockFreeTaskQueue;
 
 /**
- * Declares no members; all behavior is inherited from s_2 unchanged.
+ * A global queue of tasks; several workers take from it, so it is not single-consumer.
  */
-public final class e_2 extends s_2 {
+public final class e_2 extends LockFreeTaskQueue<h> {
+
+    public e_2() {
+        super(false);
+    }
 }

@@ -1,6 +1,6 @@
 package c4;
 
-import W3.B_2;
+import kotlinx.coroutines.DebugStringsKt;
 
 public final class i_2 extends h {
 
@@ -24,10 +24,10 @@ public final class i_2 extends h {
     @Override // java.lang.Object
     public final String toString() {
         Runnable runnable = this.l;
-        // Gives, for example, "Task[Foo@x, 42, ctx]": class name, B_2.d value, submission time,
+        // Gives, for example, "Task[Foo@x, 42, ctx]": class name, hex address, submission time,
         // context.
         StringBuilder sb = new StringBuilder("Task[");
-        sb.append(runnable.getClass().getSimpleName() + '@' + B_2.d(runnable));
+        sb.append(runnable.getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(runnable));
         sb.append(", ");
         sb.append(this.j);
         sb.append(", ");

@@ -1,0 +1,176 @@
+package c4;
+
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
+
+/**
+ * Runs tasks on worker threads named after schedulerName. Each worker has its own l_2; tasks from
+ * elsewhere go to a global e_2, one for CPU tasks and one for blocking ones. At most corePoolSize
+ * workers run CPU tasks at once, and up to maxPoolSize workers in all serve blocking ones. A worker
+ * ends after idleWorkerKeepAliveNs without work.
+ */
+public final class b_2 implements Executor {
+
+    private final int maxPoolSize;
+
+    private final long idleWorkerKeepAliveNs;
+
+    private final String schedulerName;
+
+    private final Semaphore cpuPermits;
+
+    private final e_2 globalCpuQueue = new e_2();
+
+    private final e_2 globalBlockingQueue = new e_2();
+
+    private final List<Worker> workers = new CopyOnWriteArrayList<>();
+
+    private final ConcurrentLinkedQueue<Worker> parkedWorkers = new ConcurrentLinkedQueue<>();
+
+    private final AtomicInteger createdWorkers = new AtomicInteger();
+
+    public b_2(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {
+        this.maxPoolSize = maxPoolSize;
+        this.idleWorkerKeepAliveNs = idleWorkerKeepAliveNs;
+        this.schedulerName = schedulerName;
+        this.cpuPermits = new Semaphore(corePoolSize);
+    }
+
+    @Override // java.util.concurrent.Executor
+    public void execute(Runnable command) {
+        h(command, j_2.g, false);
+    }
+
+    /**
+     * Queues the runnable into the calling worker's own l_2 when one of this scheduler's workers
+     * calls, else, or when that l_2 is full, into the global queue of its kind. A worker's l_2 runs
+     * in order, so tailDispatch changes nothing.
+     */
+    public final void h(Runnable runnable, B1.l_2 taskContext, boolean tailDispatch) {
+        h task = new i_2(runnable, System.nanoTime(), taskContext);
+        Thread current = Thread.currentThread();
+        if (current instanceof Worker && ((Worker) current).owner() == this) {
+            task = ((Worker) current).queue.a(task);
+        }
+        boolean blocking = taskContext.j == 1;
+        if (task != null) {
+            (blocking ? globalBlockingQueue : globalCpuQueue).addLast(task);
+        }
+        signalWork(blocking);
+    }
+
+    private void signalWork(boolean blocking) {
+        Worker parked = parkedWorkers.poll();
+        if (parked != null) {
+            LockSupport.unpark(parked);
+            return;
+        }
+        // A CPU task waits for the worker that frees a permit.
+        if (!blocking && cpuPermits.availablePermits() == 0) {
+            return;
+        }
+        synchronized (workers) {
+            if (workers.size() < maxPoolSize) {
+                Worker worker = new Worker(createdWorkers.incrementAndGet());
+                workers.add(worker);
+                worker.start();
+            }
+        }
+    }
+
+    private final class Worker extends Thread {
+
+        final l_2 queue = new l_2();
+
+        Worker(int index) {
+            super(schedulerName + "-worker-" + index);
+            setDaemon(true);
+        }
+
+        b_2 owner() {
+            return b_2.this;
+        }
+
+        @Override
+        public void run() {
+            while (true) {
+                h task = findTask();
+                if (task == null) {
+                    parkedWorkers.add(this);
+                    // Looks again, as a task queued before this worker was listed finds none to wake.
+                    task = findTask();
+                    if (task == null) {
+                        long parkedAt = System.nanoTime();
+                        LockSupport.parkNanos(this, idleWorkerKeepAliveNs);
+                        // Still listed: nobody woke it, so it has had no work since parkedAt.
+                        if (parkedWorkers.remove(this)
+                                && System.nanoTime() - parkedAt >= idleWorkerKeepAliveNs) {
+                            workers.remove(this);
+                            if (!globalCpuQueue.isEmpty() || !globalBlockingQueue.isEmpty()) {
+                                signalWork(true);
+                            }
+                            return;
+                        }
+                        continue;
+                    }
+                    parkedWorkers.remove(this);
+                }
+                runTask(task);
+            }
+        }
+
+        private h findTask() {
+            h task = queue.b();
+            if (task == null) {
+                task = globalBlockingQueue.removeFirstOrNull();
+            }
+            boolean mayRunCpu = cpuPermits.availablePermits() > 0;
+            if (task == null && mayRunCpu) {
+                task = globalCpuQueue.removeFirstOrNull();
+            }
+            if (task == null) {
+                task = steal(true);
+            }
+            if (task == null && mayRunCpu) {
+                task = steal(false);
+            }
+            return task;
+        }
+
+        private h steal(boolean blocking) {
+            for (Worker victim : workers) {
+                if (victim == this || (blocking && l_2.e.get(victim.queue) == 0)) {
+                    continue;
+                }
+                for (int position = l_2.d.get(victim.queue); position - l_2.c.get(victim.queue) < 0; position++) {
+                    h task = victim.queue.c(position, blocking);
+                    if (task != null) {
+                        return task;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private void runTask(h task) {
+            boolean cpu = task.k.j != 1;
+            if (cpu) {
+                cpuPermits.acquireUninterruptibly();
+            }
+            try {
+                task.run();
+            } catch (Throwable e) {
+                getUncaughtExceptionHandler().uncaughtException(this, e);
+            } finally {
+                if (cpu) {
+                    cpuPermits.release();
+                }
+            }
+        }
+    }
+}
