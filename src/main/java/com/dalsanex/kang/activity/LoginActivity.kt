@@ -1,14 +1,5 @@
 package com.dalsanex.kang.activity
 
-import J0.g_2
-import J0.h
-
-import R0.A_2
-import R0.v_2
-import R0.y_2
-
-import U3.m_2
-
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
@@ -23,9 +14,16 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
+
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import com.facebook.login.widget.LoginButton
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.firebase.messaging.l_2
 import com.dalsanex.kang.Config
 import com.dalsanex.kang.KangPreferences
 import com.dalsanex.kang.R_2
@@ -33,25 +31,17 @@ import com.dalsanex.kang.databinding.ActivityLoginBinding
 import com.dalsanex.kang.network.KangService
 import com.dalsanex.kang.network.LoginSuccessResponse
 
-import g.j_2
+import okhttp3.ResponseBody
 
-import v0.B_2
-import v0.e_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-import w4.N_2
-import w4.c_2
-import w4.f_2
-
-import F.n_2
-import f4.E_2
-import O1.d_2
-import O1.i_2
-
-class LoginActivity : j_2() {
+class LoginActivity : AppCompatActivity() {
 
     private var binding: ActivityLoginBinding? = null
 
-    private var callbackManager: e_2? = null
+    private var callbackManager: CallbackManager? = null
     private var mEmailView: EditText? = null
     private var mPasswordView: EditText? = null
     private var mProgressView: View? = null
@@ -60,54 +50,39 @@ class LoginActivity : j_2() {
 
     private fun sendPushNotificationToken(secretKey: String) {
         // Fetch the FCM registration token
-        val messaging = FirebaseMessaging.c()
-        val taskSource = O1.j_2<String>()
-        messaging.f.execute(l_2(messaging, taskSource, 0))
         // On failure the token is only logged. fcmToken is written only from the sendToken
         // response below.
-        taskSource.a.i(d_2<String> { task: i_2<String> ->
-            if (!task.g()) {
-                Log.w(TAG, "Fetching FCM registration token failed", task.d())
-                return@d_2
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            if (!task.isSuccessful) {
+                Log.w(TAG, "Fetching FCM registration token failed", task.exception)
+                return@addOnCompleteListener
             }
 
             // Get new FCM registration token
-            val token = task.e()
+            val token = task.result
             Log.d(TAG, "FCM Token : $token")
 
-            val apiService = KangService.Factory_2.instance
-            val call = apiService.sendToken(Config.getLanguage(), token, secretKey)
-            call.j(object : f_2<E_2> {
-                override fun onResponse(call: c_2<E_2>, response: N_2<E_2>) {
+            val apiService = KangService.FACTORY.instance
+            val call = apiService.sendToken(Config.INSTANCE.language, token, secretKey)
+            call.enqueue(object : Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     cfg?.fcmToken = token
                 }
 
-                override fun onFailure(call: c_2<E_2>, t: Throwable) {
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     // Report the failure to Crashlytics
-                    val crashlytics = n2.e_2.c().b(u2.b_2::class.java) as u2.b_2?
-                        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                    val core = crashlytics.a
-                    core.o.a.a(n_2(core, 10, t))
+                    FirebaseCrashlytics.getInstance().recordException(t)
                 }
             })
-        })
+        }
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forward the result to the Facebook callback registered for this request code
         val manager = callbackManager
         if (manager != null) {
-            // The callback is looked up by request code in this manager's own map first, then in
-            // the shared map h.b under the h.c lock. Unknown codes are ignored.
-            val callback = (manager as h).a[requestCode] as g_2?
-            if (callback != null) {
-                callback.a(data, resultCode)
-            } else {
-                val staticCallback = synchronized(h.c) {
-                    h.b[requestCode] as g_2?
-                }
-                staticCallback?.a(data, resultCode)
-            }
+            // Unknown codes are ignored.
+            manager.onActivityResult(requestCode, resultCode, data)
         }
 
         // Runs on every result, whether or not a callback handled it.
@@ -118,20 +93,14 @@ class LoginActivity : j_2() {
         super.onCreate(savedInstanceState)
 
         binding = ActivityLoginBinding.inflate(layoutInflater)
-        setContentView(binding!!.root_2)
+        setContentView(binding!!.root)
 
 
         // Only on a fresh start. A recreated activity, such as after rotation, keeps the current
         // Facebook session.
         if (savedInstanceState == null) {
             // Log out of any previous Facebook session
-            val loginManager = y_2.b()
-            v0.c_2.i().u(null, true)
-            B_2.E().Z(null, true)
-            val editor = loginManager.c.edit()
-            // Stored as false after the forced logout.
-            editor.putBoolean("express_login_allowed", false)
-            editor.apply()
+            LoginManager.getInstance().logOut()
         }
 
         findViewById<View>(R_2.id.login_root)
@@ -176,24 +145,24 @@ class LoginActivity : j_2() {
         buttonLogin.typeface = tf
 
         // Must run before the registration below, which rejects any other manager type.
-        callbackManager = h()
+        callbackManager = CallbackManager.Factory.create()
 
         // Callback registration
         val buttonLoginFacebook = findViewById<LoginButton>(R_2.id.facebookLogin)
         // Only the email permission is requested.
         buttonLoginFacebook.setPermissions("email")
-        val facebookCallback = object : v0.h<A_2> {
-            override fun onSuccess(loginResult: A_2) {
+        val facebookCallback = object : FacebookCallback<LoginResult> {
+            override fun onSuccess(loginResult: LoginResult) {
                 showProgress(true)
 
-                val apiService = KangService.Factory_2.instance
-                val call = apiService.loginFb(Config.getLanguage(), loginResult.a.n)
-                call.j(object : f_2<LoginSuccessResponse> {
-                    override fun onResponse(call: c_2<LoginSuccessResponse>, response: N_2<LoginSuccessResponse>) {
-                        if (response.a.h()) {
-                            response.b?.let {
-                                val redirect = response.b?.redirectToUrl
-                                val data = response.b?.data
+                val apiService = KangService.FACTORY.instance
+                val call = apiService.loginFb(Config.INSTANCE.language, loginResult.accessToken.token)
+                call.enqueue(object : Callback<LoginSuccessResponse> {
+                    override fun onResponse(call: Call<LoginSuccessResponse>, response: Response<LoginSuccessResponse>) {
+                        if (response.isSuccessful) {
+                            response.body()?.let {
+                                val redirect = response.body()?.redirectToUrl
+                                val data = response.body()?.data
 
                                 if (redirect != null) {
                                     showProgress(false)
@@ -216,7 +185,7 @@ class LoginActivity : j_2() {
                         }
                     }
 
-                    override fun onFailure(call: c_2<LoginSuccessResponse>, t: Throwable) {
+                    override fun onFailure(call: Call<LoginSuccessResponse>, t: Throwable) {
                         showProgress(false)
                     }
                 })
@@ -226,18 +195,14 @@ class LoginActivity : j_2() {
                 showProgress(false)
             }
 
-            override fun onError(exception: v0.j_2) {
+            override fun onError(exception: FacebookException) {
                 showProgress(false)
             }
         }
-        val loginManager = buttonLoginFacebook.loginManager
-        val manager = callbackManager
-        if (manager !is h) {
-            throw v0.j_2("Unexpected CallbackManager, please use the provided Factory.")
-        }
         // This must be the request code that onActivityResult looks up. It needs the manager
-        // created by h() above, or the check before it throws.
-        manager.a[h0.a_2.e(1)] = v_2(loginManager, facebookCallback)
+        // created by the factory above, or the registration throws.
+        val manager = callbackManager
+        buttonLoginFacebook.registerCallback(manager, facebookCallback)
 
         buttonLayoutFacebook.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -310,13 +275,13 @@ class LoginActivity : j_2() {
             // attempt fails.
             cfg?.lastUsedEmail = email
 
-            val apiService = KangService.Factory_2.instance
-            val call = apiService.login(Config.getLanguage(), email, password)
-            call.j(object : f_2<LoginSuccessResponse> {
-                override fun onResponse(call: c_2<LoginSuccessResponse>, response: N_2<LoginSuccessResponse>) {
-                    if (response.a.h()) {
-                        response.b?.let {
-                            val data = response.b?.data
+            val apiService = KangService.FACTORY.instance
+            val call = apiService.login(Config.INSTANCE.language, email, password)
+            call.enqueue(object : Callback<LoginSuccessResponse> {
+                override fun onResponse(call: Call<LoginSuccessResponse>, response: Response<LoginSuccessResponse>) {
+                    if (response.isSuccessful) {
+                        response.body()?.let {
+                            val data = response.body()?.data
 
                             data?.let {
                                 // Starts the token upload with the new key. That work continues
@@ -334,7 +299,7 @@ class LoginActivity : j_2() {
                     } else {
                         // Only status 422 shows the error text. Other failures only hide progress
                         // and refocus the password.
-                        if (response.a.m == 422) {
+                        if (response.code() == 422) {
                             errorMessage.visibility = View.VISIBLE
                             errorMessage.text = getString(R_2.string.error_incorrect_password)
                             errorMessage.setOnClickListener {
@@ -347,7 +312,7 @@ class LoginActivity : j_2() {
                     }
                 }
 
-                override fun onFailure(call: c_2<LoginSuccessResponse>, t: Throwable) {
+                override fun onFailure(call: Call<LoginSuccessResponse>, t: Throwable) {
                     showProgress(false)
                     mPasswordView?.requestFocus()
                 }
@@ -356,7 +321,7 @@ class LoginActivity : j_2() {
     }
 
     private fun isEmailValid(email: String): Boolean {
-        return m_2.j(email, "@")
+        return email.contains("@")
     }
 
     /**

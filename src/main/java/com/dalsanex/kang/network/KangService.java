@@ -1,69 +1,60 @@
 package com.dalsanex.kang.network;
 
-import O3.h;
+import android.os.Handler;
+import android.os.Looper;
 
-import f4.E_2;
-import f4.p_2;
-import f4.u_2;
-import f4.v_2;
+import com.google.gson.Gson;
 
-import g3.k_2;
-
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import r4.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import w4.J_2;
-import w4.O_2;
-import w4.c_2;
-import w4.d_2;
-import w4.j_2;
-import w4.n_2;
-import w4.w_2;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import x4.a_2;
-
-import y4.e_2;
-import y4.o_2;
-import y4.s_2;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface KangService {
     Factory FACTORY = Factory.$$INSTANCE;
 
-    @e_2
-    @o_2("https://appws.{lang}.service.example/kangmobile/1.0.0/user/client/login")
-    c_2<LoginSuccessResponse>
+    @FormUrlEncoded
+    @POST("https://appws.{lang}.service.example/kangmobile/1.0.0/user/client/login")
+    Call<LoginSuccessResponse>
 
     login(
-            @s_2(value = "lang") String lang,
-            @y4.c_2(value = "email") String email,
-            @y4.c_2(value = "password") String password);
+            @Path(value = "lang") String lang,
+            @Field(value = "email") String email,
+            @Field(value = "password") String password);
 
 
-    @e_2
-    @o_2("https://appws.{lang}.service.example/kangmobile/1.0.0/user/notification/update-token")
-    c_2<E_2>
+    @FormUrlEncoded
+    @POST("https://appws.{lang}.service.example/kangmobile/1.0.0/user/notification/update-token")
+    Call<ResponseBody>
 
     sendToken(
-            @s_2(value = "lang") String lang,
-            @y4.c_2(value = "token") String token,
-            @y4.c_2(value = "secretKey") String secretKey);
+            @Path(value = "lang") String lang,
+            @Field(value = "token") String token,
+            @Field(value = "secretKey") String secretKey);
 
 
-    @e_2
-    @o_2("https://appws.{lang}.service.example/kangmobile/1.0.0/user/client/login_fb")
-    c_2<LoginSuccessResponse>
+    @FormUrlEncoded
+    @POST("https://appws.{lang}.service.example/kangmobile/1.0.0/user/client/login_fb")
+    Call<LoginSuccessResponse>
 
-    loginFb(@s_2(value = "lang") String lang,
-            @y4.c_2(value = "token_facebook") String token_facebook);
+    loginFb(@Path(value = "lang") String lang,
+            @Field(value = "token_facebook") String token_facebook);
 
 
     final class Factory {
@@ -77,26 +68,22 @@ public interface KangService {
 
         private KangService buildRetrofit() {
 
-            b_2 loggingInterceptor = new b_2();
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // logging level
-            loggingInterceptor.a = 1;
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-            u_2 clientBuilder = new u_2();
-            clientBuilder.c.add(loggingInterceptor);
-            v_2 okHttpClient = new v_2(clientBuilder);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.interceptors().add(loggingInterceptor);
+            OkHttpClient okHttpClient = clientBuilder.build();
 
-            J_2 platform = J_2.c;
             ArrayList converterFactories = new ArrayList<>();
-            ArrayList adapterFactories = new ArrayList<>();
-            k_2 gson = new k_2();
+            Gson gson = new Gson();
 
-            converterFactories.add(new a_2(gson));
+            converterFactories.add(GsonConverterFactory.create(gson));
 
-            f4.o_2 urlBuilder = new f4.o_2();
-            urlBuilder.e(null, "https://base.service.example/");
-            p_2 baseUrl = urlBuilder.a();
+            HttpUrl baseUrl = HttpUrl.get("https://base.service.example/");
 
-            List listofSegments = baseUrl.g;
+            List listofSegments = baseUrl.pathSegments();
             Object s = listofSegments.get(listofSegments.size()-1);
             // Passes only when the last element of listofSegments is empty.
             boolean b = !"".equals(s);
@@ -105,36 +92,8 @@ public interface KangService {
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
 
-            Executor callbackExecutor = platform.a();
-
-            ArrayList callAdapterFactories = new ArrayList<>(adapterFactories);
-
-            n_2 defaultCallAdapterFactory = new n_2(callbackExecutor);
-            callAdapterFactories.addAll(platform.a
-                    ? Arrays.asList(new d_2[]{j_2.a, defaultCallAdapterFactory})
-                    : Collections.singletonList(defaultCallAdapterFactory));
-
-            int i = platform.a ? 1 : 0;
-            // Capacity is the added converters plus the built-in one, plus one more when
-            // platform.a holds. For example, gson alone with platform.a true gives 3.
-            ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + i);
-
-            w4.b_2 builtInConverterFactory = new w4.b_2();
-
-            builtInConverterFactory.a = true;
-            // The built-in converter goes in first, ahead of gson and the platform converter.
-            allConverterFactories.add(builtInConverterFactory);
-
-            allConverterFactories.addAll(converterFactories);
-
-            allConverterFactories.addAll(
-                    platform.a
-                            ? Collections.singletonList(w_2.a)
-                            : Collections.emptyList());
-            j4.d_2 retrofit = new j4.d_2(okHttpClient,
-                    baseUrl,
-                    Collections.unmodifiableList(allConverterFactories),
-                    Collections.unmodifiableList(callAdapterFactories));
+            // Callbacks run on the main thread, as Retrofit's Android platform does.
+            Executor callbackExecutor = new Handler(Looper.getMainLooper())::post;
 
             Class<KangService> service = KangService.class;
 
@@ -163,28 +122,15 @@ public interface KangService {
                 }
                 Collections.addAll(arrayDeque, popped.getInterfaces());
             }
-            // Only when retrofit.j is set, each declared method goes to retrofit.e up front.
-            // Static methods are always skipped, and default methods are skipped when jVar.a
-            // holds.
-            if (retrofit.j) {
-                J_2 jVar = J_2.c;
-                Method[] declaredMethods = service.getDeclaredMethods();
-                int length = declaredMethods.length;
-                int index = 0;
 
-                while (index < length) {
-
-                    Method method = declaredMethods[index];
-                    if (!(jVar.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                        retrofit.e(method);
-                    }
-                    index++;
-                }
-            }
-
-            // Every call on the returned KangService goes to the O_2 handler wrapping retrofit.
-            Object newProxyInstance = Proxy.newProxyInstance(service.getClassLoader(), new Class[]{service}, new O_2(retrofit));
-            h.e(newProxyInstance, "Builder()\n              \u2026(KangService::class.java)");
+            // Every call on the returned KangService goes to Retrofit's proxy.
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .client(okHttpClient)
+                    .baseUrl(baseUrl)
+                    .callbackExecutor(callbackExecutor);
+            builder.converterFactories().addAll(converterFactories);
+            Object newProxyInstance = builder.build().create(service);
+            Intrinsics.checkNotNullExpressionValue(newProxyInstance, "Builder()\n              \u2026(KangService::class.java)");
 
         return (KangService) newProxyInstance;
         }
@@ -205,7 +151,7 @@ public interface KangService {
                     }
                 }
             }
-            h.c(kangService);
+            Intrinsics.checkNotNull(kangService);
             return kangService;
         }
         }
