@@ -2,7 +2,6 @@ package com.dalsanex.kang;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import com.dalsanex.kang.activity.MainActivity;
@@ -39,12 +38,10 @@ public class Start {
         System.out.println(when + ":");
         System.out.println("  WebView loaded " + web.getLastLoadedUrl()
                 + " with headers " + web.getLastAdditionalHttpHeaders());
-        System.out.println("  splash " + shown(activity.findViewById(R.id.splash))
-                + ", maintenance " + shown(activity.findViewById(R.id.maintenanceLayout))
-                + ", web page " + shown(webView));
-    }
-
-    private static String shown(View view) {
-        return view.isShown() ? "visible" : "hidden";
+        // The splash and the maintenance screen lie over the web page.
+        String shown = activity.findViewById(R.id.splash).isShown() ? "the splash"
+                : activity.findViewById(R.id.maintenanceLayout).isShown() ? "the maintenance screen"
+                : webView.isShown() ? "the web page" : "nothing";
+        System.out.println("  The screen shows " + shown);
     }
 }
