@@ -17,11 +17,12 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public class LoginButton extends Button {
 
-    private List<String> permissions = Arrays.asList();
+    private List<String> permissions = Collections.emptyList();
 
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
