@@ -5,7 +5,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Semaphore;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 /**
@@ -32,7 +31,8 @@ public final class b_2 implements Executor {
 
     private final ConcurrentLinkedQueue<Worker> parkedWorkers = new ConcurrentLinkedQueue<>();
 
-    private final AtomicInteger createdWorkers = new AtomicInteger();
+    /** Guarded by workers. */
+    private int createdWorkers;
 
     public b_2(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {
         this.maxPoolSize = maxPoolSize;
@@ -76,7 +76,7 @@ public final class b_2 implements Executor {
         }
         synchronized (workers) {
             if (workers.size() < maxPoolSize) {
-                Worker worker = new Worker(createdWorkers.incrementAndGet());
+                Worker worker = new Worker(++createdWorkers);
                 workers.add(worker);
                 worker.start();
             }

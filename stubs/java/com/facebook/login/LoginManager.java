@@ -29,8 +29,6 @@ public final class LoginManager {
 
     private static final LoginManager INSTANCE = new LoginManager();
 
-    private AccessToken currentAccessToken;
-
     private LoginManager() {
     }
 
@@ -38,8 +36,10 @@ public final class LoginManager {
         return INSTANCE;
     }
 
+    /**
+     * Nothing to end: this stand-in keeps no session, the token lives only in the sign-in result.
+     */
     public void logOut() {
-        currentAccessToken = null;
     }
 
     public void logIn(Activity activity, Collection<String> permissions) {
@@ -51,8 +51,7 @@ public final class LoginManager {
     public void onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         String token = data == null ? null : data.getStringExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && token != null) {
-            currentAccessToken = new AccessToken(token);
-            callback.onSuccess(new LoginResult(currentAccessToken));
+            callback.onSuccess(new LoginResult(new AccessToken(token)));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
         } else {
