@@ -419,6 +419,12 @@ class MainActivity : AppCompatActivity() {
                     return true
                 }
 
+                // other sites open in the browser: only the site's pages get the headers and HTMLOUT
+                if (Uri.parse(url).host != Uri.parse(Config.INSTANCE.homeNotConnect).host) {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    return true
+                }
+
                 view.loadUrl(url, headers)
 
             }

@@ -112,6 +112,9 @@ public class MainActivityTest {
         client.shouldOverrideUrlLoading(webView, HOME + "/news.html");
         assertEquals(HOME + "/news.html", web.getLastLoadedUrl());
         assertEquals("android", web.getLastAdditionalHttpHeaders().get("KANG-APP-MEDIA"));
+        client.shouldOverrideUrlLoading(webView, "https://other.example/page.html");
+        assertEquals(Uri.parse("https://other.example/page.html"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(HOME + "/news.html", web.getLastLoadedUrl());
 
         prefs.setSecretKey(KEY);
         String pushToken = FirebaseMessaging.getInstance().getToken().getResult();
