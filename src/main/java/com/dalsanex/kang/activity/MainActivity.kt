@@ -492,6 +492,12 @@ class MainActivity : AppCompatActivity() {
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         override fun onPermissionRequest(request: PermissionRequest) {
+            // only the site's pages may ask, and only for the microphone, whose permission is checked
+            if (request.origin.host != Uri.parse(Config.INSTANCE.homeNotConnect).host ||
+                    !request.resources.all { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }) {
+                request.deny()
+                return
+            }
             myRequest = request
             runOnUiThread { askForPermission(request.origin.toString(), Manifest.permission.RECORD_AUDIO, AUDIO_REQUEST) }
         }

@@ -207,37 +207,47 @@ public class MainActivityTest {
         assertArrayEquals(new Uri[] {Uri.parse("content://files/1")}, chosen.get(0));
     }
 
-    @Test
-    public void thePagesAudioRequestIsGrantedWhenAllowed() {
-        String[][] granted = new String[1][];
-        PermissionRequest request = new PermissionRequest() {
+    /** A page's request for the given resources, which writes down its answer. */
+    private static PermissionRequest request(List<String> answers, String origin, String... resources) {
+        return new PermissionRequest() {
             @Override
             public Uri getOrigin() {
-                return Uri.parse(HOME);
+                return Uri.parse(origin);
             }
 
             @Override
             public String[] getResources() {
-                return new String[] {PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+                return resources;
             }
 
             @Override
-            public void grant(String[] resources) {
-                granted[0] = resources;
+            public void grant(String[] granted) {
+                answers.add(String.join(",", granted));
             }
 
             @Override
             public void deny() {
+                answers.add("denied");
             }
         };
+    }
+
+    @Test
+    public void onlyTheSitesAudioRequestIsGrantedWhenAllowed() {
+        List<String> answers = new ArrayList<>();
         WebChromeClient chrome = web.getWebChromeClient();
-        chrome.onPermissionRequest(request);
+        chrome.onPermissionRequest(request(answers, "https://other.example/", PermissionRequest.RESOURCE_AUDIO_CAPTURE));
+        chrome.onPermissionRequest(request(answers, HOME + "/", PermissionRequest.RESOURCE_AUDIO_CAPTURE,
+                PermissionRequest.RESOURCE_VIDEO_CAPTURE));
+        assertEquals(List.of("denied", "denied"), answers);
+
+        chrome.onPermissionRequest(request(answers, HOME + "/", PermissionRequest.RESOURCE_AUDIO_CAPTURE));
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO}, asked.requestedPermissions);
-        assertNull(granted[0]);
+        assertEquals(2, answers.size());
 
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[] {PackageManager.PERMISSION_GRANTED});
-        assertArrayEquals(request.getResources(), granted[0]);
+        assertEquals(PermissionRequest.RESOURCE_AUDIO_CAPTURE, answers.get(2));
     }
 }
