@@ -82,6 +82,10 @@ public final class KangServer {
             }
             case PREFIX + "client/login_fb": {
                 String token = form.get("token_facebook");
+                if (token == null || token.isEmpty()) {
+                    body.append("{\"message\":\"No Facebook token\"}");
+                    return 422;
+                }
                 for (Account account : accounts.values()) {
                     if (token != null && token.equals(account.facebookToken)) {
                         body.append("{\"data\":\"").append(secretKey(account)).append("\"}");

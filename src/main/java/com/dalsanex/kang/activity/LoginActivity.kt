@@ -182,6 +182,8 @@ class LoginActivity : AppCompatActivity() {
 
                                 finish()
                             }
+                        } else {
+                            showProgress(false)
                         }
                     }
 

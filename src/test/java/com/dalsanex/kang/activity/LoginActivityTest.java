@@ -158,10 +158,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void facebookLoginWithAnUnlinkedTokenGoesToTheSignUpPage() throws Exception {
+    public void facebookLoginCancelledOrRefusedStaysAndAnUnlinkedTokenGoesToTheSignUpPage() throws Exception {
         openLogin();
         facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, progress().getVisibility());
+        assertFalse(login.isFinishing());
+
+        facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_OK, "");
+        assertEquals(View.VISIBLE, progress().getVisibility());
+        waitUntil(() -> progress().getVisibility() == View.GONE);
         assertFalse(login.isFinishing());
 
         facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_OK, "fb-token-new");
