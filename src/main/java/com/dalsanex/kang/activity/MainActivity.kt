@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dalsanex.kang.Config
 import com.dalsanex.kang.KangPreferences
@@ -533,9 +534,11 @@ class MainActivity : AppCompatActivity() {
                 }
                 if (photoFile != null) {
                     photoPath = "file:" + photoFile.absolutePath
+                    // the camera app writes the photo through this app's FileProvider
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     takePictureIntent.putExtra(
                         MediaStore.EXTRA_OUTPUT,
-                        Uri.fromFile(photoFile)
+                        FileProvider.getUriForFile(this@MainActivity, "$packageName.fileprovider", photoFile)
                     )
                 } else {
                     takePictureIntent = null
