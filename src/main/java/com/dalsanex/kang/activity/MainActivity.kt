@@ -152,6 +152,8 @@ class MainActivity : AppCompatActivity() {
                         val dataString = intent.dataString
                         if (dataString != null) {
                             result = arrayOf(Uri.parse(dataString))
+                        } else if (photoPath != null) {
+                            result = arrayOf(Uri.parse(photoPath))
                         }
                     }
                 }

@@ -222,6 +222,10 @@ public class MainActivityTest {
         Intent capture = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.dalsanex.kang.fileprovider/pictures/", output.toString().replaceAll("[^/]+$", ""));
+        // the camera app answers with an intent without data: the photo is in its file
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("file", chosen.get(1)[0].getScheme());
+        assertEquals(output.getLastPathSegment(), chosen.get(1)[0].getLastPathSegment());
     }
 
     /** A page's request for the given resources, which writes down its answer. */
