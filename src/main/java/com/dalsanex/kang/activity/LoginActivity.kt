@@ -66,6 +66,8 @@ class LoginActivity : AppCompatActivity() {
             val call = apiService.sendToken(Config.INSTANCE.language, token, secretKey)
             call.enqueue(object : Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    // kept only once the server has taken it
+                    if (!response.isSuccessful) return
                     cfg?.fcmToken = token
                 }
 
