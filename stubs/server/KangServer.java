@@ -87,7 +87,7 @@ public final class KangServer {
                     return 422;
                 }
                 for (Account account : accounts.values()) {
-                    if (token != null && token.equals(account.facebookToken)) {
+                    if (token.equals(account.facebookToken)) {
                         body.append("{\"data\":\"").append(secretKey(account)).append("\"}");
                         return 200;
                     }
@@ -96,7 +96,7 @@ public final class KangServer {
                 String lang = host.split("\\.")[1];
                 body.append("{\"redirectToUrl\":\"https://app.sampleapp.").append(lang)
                         .append(".example/register/facebook?token_facebook=")
-                        .append(URLEncoder.encode(String.valueOf(token), StandardCharsets.UTF_8)).append("\"}");
+                        .append(URLEncoder.encode(token, StandardCharsets.UTF_8)).append("\"}");
                 return 200;
             }
             case PREFIX + "notification/update-token": {
