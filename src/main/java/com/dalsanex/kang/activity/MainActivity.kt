@@ -256,6 +256,11 @@ class MainActivity : AppCompatActivity() {
         }
 
 
+    // the site's host: only its pages are loaded here and may ask for the microphone
+    private val siteHost: String?
+        get() = Uri.parse(Config.INSTANCE.homeNotConnect).host
+
+
     internal fun hideSplash() {
         if (isSplashFinish) this.splash?.visibility = View.GONE
     }
@@ -423,7 +428,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 // other sites open in the browser: only the site's pages get the headers and HTMLOUT
-                if (Uri.parse(url).host != Uri.parse(Config.INSTANCE.homeNotConnect).host) {
+                if (Uri.parse(url).host != siteHost) {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     return true
                 }
@@ -496,7 +501,7 @@ class MainActivity : AppCompatActivity() {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         override fun onPermissionRequest(request: PermissionRequest) {
             // only the site's pages may ask, and only for the microphone, whose permission is checked
-            if (request.origin.host != Uri.parse(Config.INSTANCE.homeNotConnect).host ||
+            if (request.origin.host != siteHost ||
                     !request.resources.all { it == PermissionRequest.RESOURCE_AUDIO_CAPTURE }) {
                 request.deny()
                 return
