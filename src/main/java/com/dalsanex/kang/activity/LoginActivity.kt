@@ -26,7 +26,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.dalsanex.kang.Config
 import com.dalsanex.kang.KangPreferences
-import com.dalsanex.kang.R_2
+import com.dalsanex.kang.R
 import com.dalsanex.kang.databinding.ActivityLoginBinding
 import com.dalsanex.kang.network.KangService
 import com.dalsanex.kang.network.LoginSuccessResponse
@@ -105,18 +105,18 @@ class LoginActivity : AppCompatActivity() {
             LoginManager.getInstance().logOut()
         }
 
-        findViewById<View>(R_2.id.login_root)
-        mLoginFormView = findViewById<View>(R_2.id.login_form) as ScrollView
+        findViewById<View>(R.id.login_root)
+        mLoginFormView = findViewById<View>(R.id.login_form) as ScrollView
 
-        val buttonLayoutFacebook = findViewById<Button>(R_2.id.facebookLogin_custom)
+        val buttonLayoutFacebook = findViewById<Button>(R.id.facebookLogin_custom)
         val tf: Typeface = Typeface.createFromAsset(this.assets, "fonts/montserrat-regular.ttf")
 
-        val forgot: TextView = findViewById<View>(R_2.id.lost_password) as TextView
+        val forgot: TextView = findViewById<View>(R.id.lost_password) as TextView
         forgot.typeface = tf
         // underline
         forgot.paintFlags = forgot.paintFlags or 8
 
-        val register: TextView = findViewById<View>(R_2.id.create_account) as TextView
+        val register: TextView = findViewById<View>(R.id.create_account) as TextView
         register.typeface = tf
         // underline
         register.paintFlags = register.paintFlags or 8
@@ -128,17 +128,17 @@ class LoginActivity : AppCompatActivity() {
 
         // Set up the login form.
 
-        mEmailView = findViewById<View>(R_2.id.email) as EditText
+        mEmailView = findViewById<View>(R.id.email) as EditText
         mEmailView!!.typeface = tf
 
-        mPasswordView = findViewById<View>(R_2.id.password) as EditText
+        mPasswordView = findViewById<View>(R.id.password) as EditText
         mPasswordView!!.typeface = tf
 
-        mProgressView = findViewById(R_2.id.login_progress)
+        mProgressView = findViewById(R.id.login_progress)
 
         cfg = KangPreferences(applicationContext)
 
-        val buttonLogin = findViewById<View>(R_2.id.email_sign_in_button) as Button
+        val buttonLogin = findViewById<View>(R.id.email_sign_in_button) as Button
         buttonLogin.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 attemptLogin()
@@ -150,7 +150,7 @@ class LoginActivity : AppCompatActivity() {
         callbackManager = CallbackManager.Factory.create()
 
         // Callback registration
-        val buttonLoginFacebook = findViewById<LoginButton>(R_2.id.facebookLogin)
+        val buttonLoginFacebook = findViewById<LoginButton>(R.id.facebookLogin)
         // Only the email permission is requested.
         buttonLoginFacebook.setPermissions("email")
         val facebookCallback = object : FacebookCallback<LoginResult> {
@@ -236,7 +236,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun attemptLogin() {
-        val errorMessage = findViewById<View>(R_2.id.error_message) as TextView
+        val errorMessage = findViewById<View>(R.id.error_message) as TextView
         errorMessage.visibility = View.GONE
 
         // Store values at the time of the login attempt.
@@ -266,7 +266,7 @@ class LoginActivity : AppCompatActivity() {
             // form field with an error.
             errorMessage.visibility = View.VISIBLE
             // One message covers empty password, empty email and invalid email.
-            errorMessage.text = getString(R_2.string.error_incorrect_password)
+            errorMessage.text = getString(R.string.error_incorrect_password)
             errorMessage.setOnClickListener {
                 errorMessage.visibility = View.GONE
             }
@@ -305,7 +305,7 @@ class LoginActivity : AppCompatActivity() {
                         // and refocus the password.
                         if (response.code() == 422) {
                             errorMessage.visibility = View.VISIBLE
-                            errorMessage.text = getString(R_2.string.error_incorrect_password)
+                            errorMessage.text = getString(R.string.error_incorrect_password)
                             errorMessage.setOnClickListener {
                                 errorMessage.visibility = View.GONE
                             }

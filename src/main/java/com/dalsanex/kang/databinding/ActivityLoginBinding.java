@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.facebook.login.widget.LoginButton;
-import com.dalsanex.kang.R_2;
+import com.dalsanex.kang.R;
 
 /**
  * Typed references to every view in the activity_login layout. An instance only exists after bind
@@ -108,7 +108,7 @@ public final class ActivityLoginBinding {
       boolean attachToParent) {
     // Inflates without attaching so that inflate returns the layout root rather than the parent,
     // then attaches by hand. Passing attachToParent as true with a null parent fails at addView.
-    View root = inflater.inflate(R_2.layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -126,79 +126,79 @@ public final class ActivityLoginBinding {
     // Each lookup assigns id before testing, so on a break id holds exactly the id whose lookup
     // gave null.
     missingId: {
-      id = R_2.id.barrier;
+      id = R.id.barrier;
       Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R_2.id.create_account;
+      id = R.id.create_account;
       TextView createAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (createAccount == null) {
         break missingId;
       }
 
-      id = R_2.id.email;
+      id = R.id.email;
       EditText email = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (email == null) {
         break missingId;
       }
 
-      id = R_2.id.email_sign_in_button;
+      id = R.id.email_sign_in_button;
       Button emailSignInButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (emailSignInButton == null) {
         break missingId;
       }
 
-      id = R_2.id.error_message;
+      id = R.id.error_message;
       TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
-      id = R_2.id.facebookLogin;
+      id = R.id.facebookLogin;
       LoginButton facebookLogin = (LoginButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLogin == null) {
         break missingId;
       }
 
-      id = R_2.id.facebookLogin_custom;
+      id = R.id.facebookLogin_custom;
       Button facebookLoginCustom = (Button) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginCustom == null) {
         break missingId;
       }
 
-      id = R_2.id.facebook_merge_message;
+      id = R.id.facebook_merge_message;
       TextView facebookMergeMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (facebookMergeMessage == null) {
         break missingId;
       }
 
-      id = R_2.id.fb_message;
+      id = R.id.fb_message;
       TextView fbMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (fbMessage == null) {
         break missingId;
       }
 
-      id = R_2.id.imageViewBG;
+      id = R.id.imageViewBG;
       ImageView imageViewBG = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewBG == null) {
         break missingId;
       }
 
-      id = R_2.id.login_form;
+      id = R.id.login_form;
       ScrollView loginForm = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (loginForm == null) {
         break missingId;
       }
 
-      id = R_2.id.login_form_layout;
+      id = R.id.login_form_layout;
       ConstraintLayout loginFormLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginFormLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.login_progress;
+      id = R.id.login_progress;
       FrameLayout loginProgress = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginProgress == null) {
         break missingId;
@@ -208,32 +208,32 @@ public final class ActivityLoginBinding {
       // and rootView are the same object.
       ConstraintLayout loginRoot = (ConstraintLayout) rootView;
 
-      id = R_2.id.lost_password;
+      id = R.id.lost_password;
       TextView lostPassword = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lostPassword == null) {
         break missingId;
       }
 
-      id = R_2.id.password;
+      id = R.id.password;
       EditText password = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
-      id = R_2.id.separator;
+      id = R.id.separator;
       // Kept as a plain View with no cast, so any view type under this id binds.
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = R_2.id.textConnect;
+      id = R.id.textConnect;
       TextView textConnect = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textConnect == null) {
         break missingId;
       }
 
-      id = R_2.id.tvHnid;
+      id = R.id.tvHnid;
       TextView tvHnid = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHnid == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dalsanex.kang.R_2;
+import com.dalsanex.kang.R;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -62,7 +62,7 @@ public final class ActivityMainBinding {
       boolean attachToParent) {
     // Not attached during inflation, so the call returns the layout root and bind receives it.
     // Needs a non-null parent when attachToParent is true.
-    View root = inflater.inflate(R_2.layout.activity_main, parent, false);
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,43 +77,43 @@ public final class ActivityMainBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R_2.id.activity_main_webview;
+      id = R.id.activity_main_webview;
       WebView activityMainWebview = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (activityMainWebview == null) {
         break missingId;
       }
 
-      id = R_2.id.maintenanceLayout;
+      id = R.id.maintenanceLayout;
       RelativeLayout maintenanceLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (maintenanceLayout == null) {
         break missingId;
       }
 
-      id = R_2.id.mntjpg;
+      id = R.id.mntjpg;
       ImageView mntjpg = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (mntjpg == null) {
         break missingId;
       }
 
-      id = R_2.id.progressBar;
+      id = R.id.progressBar;
       RelativeLayout progressBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = R_2.id.progressBarTop;
+      id = R.id.progressBarTop;
       ProgressBar progressBarTop = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBarTop == null) {
         break missingId;
       }
 
-      id = R_2.id.splash;
+      id = R.id.splash;
       RelativeLayout splash = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (splash == null) {
         break missingId;
       }
 
-      id = R_2.id.splashView;
+      id = R.id.splashView;
       GifImageView splashView = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (splashView == null) {
         break missingId;

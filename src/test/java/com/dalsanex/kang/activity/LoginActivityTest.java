@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.dalsanex.kang.Config;
 import com.dalsanex.kang.KangPreferences;
-import com.dalsanex.kang.R_2;
+import com.dalsanex.kang.R;
 import com.facebook.login.LoginManager;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -47,7 +47,7 @@ public class LoginActivityTest {
     @Before
     public void launchMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        webView = main.findViewById(R_2.id.activity_main_webview);
+        webView = main.findViewById(R.id.activity_main_webview);
     }
 
     /** Opens LoginActivity from the site's sign-in link, as MainActivity does. */
@@ -76,9 +76,9 @@ public class LoginActivityTest {
     }
 
     private void signIn(String email, String password) {
-        ((EditText) login.findViewById(R_2.id.email)).setText(email);
-        ((EditText) login.findViewById(R_2.id.password)).setText(password);
-        login.findViewById(R_2.id.email_sign_in_button).performClick();
+        ((EditText) login.findViewById(R.id.email)).setText(email);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.email_sign_in_button).performClick();
     }
 
     /** Starts a Facebook sign-in with the button, and answers it. */
@@ -91,7 +91,7 @@ public class LoginActivityTest {
     }
 
     private View progress() {
-        return login.findViewById(R_2.id.login_progress);
+        return login.findViewById(R.id.login_progress);
     }
 
     @Test
@@ -113,15 +113,15 @@ public class LoginActivityTest {
     @Test
     public void emailLoginRefusesBadFieldsAndWrongPasswords() throws Exception {
         openLogin();
-        TextView error = login.findViewById(R_2.id.error_message);
+        TextView error = login.findViewById(R.id.error_message);
         signIn("", "");
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(login.getString(R_2.string.error_incorrect_password), error.getText().toString());
-        assertTrue(login.findViewById(R_2.id.email).isFocused());
+        assertEquals(login.getString(R.string.error_incorrect_password), error.getText().toString());
+        assertTrue(login.findViewById(R.id.email).isFocused());
         signIn("anna.example.com", "anna-secret");
-        assertTrue(login.findViewById(R_2.id.email).isFocused());
+        assertTrue(login.findViewById(R.id.email).isFocused());
         signIn("anna@example.com", "");
-        assertTrue(login.findViewById(R_2.id.password).isFocused());
+        assertTrue(login.findViewById(R.id.password).isFocused());
         assertEquals(View.GONE, progress().getVisibility());
         assertNull(prefs.getLastUsedEmail());
 
@@ -129,7 +129,7 @@ public class LoginActivityTest {
         assertEquals(View.GONE, error.getVisibility());
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, progress().getVisibility());
-        assertTrue(login.findViewById(R_2.id.password).isFocused());
+        assertTrue(login.findViewById(R.id.password).isFocused());
         assertFalse(login.isFinishing());
         assertNull(prefs.getSecretKey());
     }
@@ -151,7 +151,7 @@ public class LoginActivityTest {
     @Test
     public void facebookLoginWithALinkedTokenSignsIn() throws Exception {
         openLogin();
-        facebookSignIn(R_2.id.facebookLogin_custom, Activity.RESULT_OK, "fb-token-anna");
+        facebookSignIn(R.id.facebookLogin_custom, Activity.RESULT_OK, "fb-token-anna");
         waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals(HOME + "/loginapp/" + prefs.getSecretKey() + "/home/0.html", returnToMain());
@@ -160,16 +160,16 @@ public class LoginActivityTest {
     @Test
     public void facebookLoginCancelledOrRefusedStaysAndAnUnlinkedTokenGoesToTheSignUpPage() throws Exception {
         openLogin();
-        facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_CANCELED, null);
+        facebookSignIn(R.id.facebookLogin, Activity.RESULT_CANCELED, null);
         assertEquals(View.GONE, progress().getVisibility());
         assertFalse(login.isFinishing());
 
-        facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_OK, "");
+        facebookSignIn(R.id.facebookLogin, Activity.RESULT_OK, "");
         assertEquals(View.VISIBLE, progress().getVisibility());
         waitUntil(() -> progress().getVisibility() == View.GONE);
         assertFalse(login.isFinishing());
 
-        facebookSignIn(R_2.id.facebookLogin, Activity.RESULT_OK, "fb-token-new");
+        facebookSignIn(R.id.facebookLogin, Activity.RESULT_OK, "fb-token-new");
         waitUntil(login::isFinishing);
         assertEquals(3, shadowOf(login).getResultCode());
         assertNull(prefs.getSecretKey());
@@ -179,11 +179,11 @@ public class LoginActivityTest {
     @Test
     public void registerLostPasswordAndBackEndWithTheirResults() {
         openLogin();
-        login.findViewById(R_2.id.create_account).performClick();
+        login.findViewById(R.id.create_account).performClick();
         assertEquals(HOME + "/register", returnToMain());
 
         openLogin();
-        login.findViewById(R_2.id.lost_password).performClick();
+        login.findViewById(R.id.lost_password).performClick();
         assertEquals(HOME + "/lost_password", returnToMain());
 
         openLogin();
@@ -197,11 +197,11 @@ public class LoginActivityTest {
     public void theLastUsedEmailIsFilledInWhenValid() {
         prefs.setLastUsedEmail("ben@example.com");
         openLogin();
-        assertEquals("ben@example.com", ((EditText) login.findViewById(R_2.id.email)).getText().toString());
+        assertEquals("ben@example.com", ((EditText) login.findViewById(R.id.email)).getText().toString());
 
         prefs.setLastUsedEmail("ben");
         openLogin();
-        assertEquals("", ((EditText) login.findViewById(R_2.id.email)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.email)).getText().toString());
         assertNull(prefs.getLastUsedEmail());
     }
 }
