@@ -16,31 +16,31 @@ import org.junit.Test
 
 class SchedulerTest {
 
-    private fun task(blocking: Boolean) = i_2({}, 0, if (blocking) j_2.h else j_2.g)
+    private fun task(blocking: Boolean) = TaskImpl({}, 0, if (blocking) TaskContexts.BLOCKING else TaskContexts.NON_BLOCKING)
 
     @Test
     fun coroutinesRunOnTheWorkersBlockingOnesBeyondTheCoreSize() = runBlocking {
         // More blocking coroutines than CPU workers: they meet at the barrier only if all run at once.
         val blocking = Math.max(2, Runtime.getRuntime().availableProcessors()) + 1
         val barrier = CyclicBarrier(blocking)
-        val names = (1..blocking).map { async(k_2.l) { barrier.await(10, TimeUnit.SECONDS); Thread.currentThread().name } } +
-            (1..4).map { async(d_2.m) { Thread.currentThread().name } }
+        val names = (1..blocking).map { async(DefaultIoScheduler.INSTANCE) { barrier.await(10, TimeUnit.SECONDS); Thread.currentThread().name } } +
+            (1..4).map { async(DefaultScheduler.INSTANCE) { Thread.currentThread().name } }
         names.awaitAll().forEach { assertTrue(it, it.startsWith("DefaultDispatcher-worker-")) }
     }
 
     @Test
     fun atMostCorePoolSizeCpuTasksRunAtOnceAndIdleWorkersEnd() {
-        val scheduler = b_2(1, 3, TimeUnit.MILLISECONDS.toNanos(200), "small")
+        val scheduler = CoroutineScheduler(1, 3, TimeUnit.MILLISECONDS.toNanos(200), "small")
         val running = AtomicInteger()
         val most = AtomicInteger()
         val done = CountDownLatch(4)
         repeat(4) {
-            scheduler.h({
+            scheduler.dispatch({
                 most.accumulateAndGet(running.incrementAndGet(), ::maxOf)
                 Thread.sleep(20)
                 running.decrementAndGet()
                 done.countDown()
-            }, j_2.g, false)
+            }, TaskContexts.NON_BLOCKING, false)
         }
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals(1, most.get())
@@ -54,41 +54,41 @@ class SchedulerTest {
 
     @Test
     fun theWorkQueueTakes127TasksAndGivesThemInOrder() {
-        val queue = l_2()
+        val queue = WorkQueue()
         val tasks = (1..127).map { task(it % 2 == 0) }
-        tasks.forEach { assertNull(queue.a(it)) }
+        tasks.forEach { assertNull(queue.add(it)) }
         val extra = task(false)
-        assertSame(extra, queue.a(extra))
-        assertEquals(63, l_2.e.get(queue))
-        tasks.forEach { assertSame(it, queue.b()) }
-        assertNull(queue.b())
-        assertEquals(0, l_2.e.get(queue))
+        assertSame(extra, queue.add(extra))
+        assertEquals(63, WorkQueue.BLOCKING_TASKS_IN_BUFFER.get(queue))
+        tasks.forEach { assertSame(it, queue.poll()) }
+        assertNull(queue.poll())
+        assertEquals(0, WorkQueue.BLOCKING_TASKS_IN_BUFFER.get(queue))
     }
 
     @Test
     fun stealingTakesOnlyATaskOfTheAskedKind() {
-        val queue = l_2()
+        val queue = WorkQueue()
         val cpu = task(false)
         val blocking = task(true)
-        queue.a(cpu)
-        queue.a(blocking)
-        assertNull(queue.c(0, true))
-        assertSame(cpu, queue.c(0, false))
-        assertNull(queue.c(1, false))
-        assertSame(blocking, queue.c(1, true))
-        assertEquals(0, l_2.e.get(queue))
-        assertNull(queue.b())
+        queue.add(cpu)
+        queue.add(blocking)
+        assertNull(queue.takeAt(0, true))
+        assertSame(cpu, queue.takeAt(0, false))
+        assertNull(queue.takeAt(1, false))
+        assertSame(blocking, queue.takeAt(1, true))
+        assertEquals(0, WorkQueue.BLOCKING_TASKS_IN_BUFFER.get(queue))
+        assertNull(queue.poll())
     }
 
     @Test
     fun aTaskRunsItsBlockAndNamesItself() {
         var ran = false
         val block = Runnable { ran = true }
-        val task = i_2(block, 42, j_2.h)
+        val task = TaskImpl(block, 42, TaskContexts.BLOCKING)
         task.run()
         assertTrue(ran)
         val address = Integer.toHexString(System.identityHashCode(block))
-        assertEquals("Task[${block.javaClass.simpleName}@$address, 42, ${j_2.h}]", task.toString())
-        assertThrows(IllegalStateException::class.java) { i_2({ throw IllegalStateException() }, 0, j_2.g).run() }
+        assertEquals("Task[${block.javaClass.simpleName}@$address, 42, ${TaskContexts.BLOCKING}]", task.toString())
+        assertThrows(IllegalStateException::class.java) { TaskImpl({ throw IllegalStateException() }, 0, TaskContexts.NON_BLOCKING).run() }
     }
 }

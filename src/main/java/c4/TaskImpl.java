@@ -2,36 +2,36 @@ package c4;
 
 import kotlinx.coroutines.DebugStringsKt;
 
-public final class i_2 extends h {
+public final class TaskImpl extends Task {
 
-    public final Runnable l;
+    public final Runnable block;
 
-    public i_2(Runnable runnable, long submissionTime, B1.l_2 taskContext) {
+    public TaskImpl(Runnable runnable, long submissionTime, B1.TaskContext taskContext) {
         super(submissionTime, taskContext);
-        this.l = runnable;
+        this.block = runnable;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            this.l.run();
+            this.block.run();
         } finally {
             // Runs even if the runnable threw; a null context raises NullPointerException here.
-            this.k.getClass();
+            this.taskContext.getClass();
         }
     }
 
     @Override // java.lang.Object
     public final String toString() {
-        Runnable runnable = this.l;
+        Runnable runnable = this.block;
         // Gives, for example, "Task[Foo@x, 42, ctx]": class name, hex address, submission time,
         // context.
         StringBuilder sb = new StringBuilder("Task[");
         sb.append(runnable.getClass().getSimpleName() + '@' + DebugStringsKt.getHexAddress(runnable));
         sb.append(", ");
-        sb.append(this.j);
+        sb.append(this.submissionTime);
         sb.append(", ");
-        sb.append(this.k);
+        sb.append(this.taskContext);
         sb.append(']');
         return sb.toString();
     }

@@ -5,9 +5,9 @@ import kotlinx.coroutines.internal.LockFreeTaskQueue;
 /**
  * A global queue of tasks; several workers take from it, so it is not single-consumer.
  */
-public final class e_2 extends LockFreeTaskQueue<h> {
+public final class GlobalQueue extends LockFreeTaskQueue<Task> {
 
-    public e_2() {
+    public GlobalQueue() {
         super(false);
     }
 }

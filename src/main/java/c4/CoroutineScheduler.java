@@ -8,12 +8,12 @@ import java.util.concurrent.Semaphore;
 import java.util.concurrent.locks.LockSupport;
 
 /**
- * Runs tasks on worker threads named after schedulerName. Each worker has its own l_2; tasks from
- * elsewhere go to a global e_2, one for CPU tasks and one for blocking ones. At most corePoolSize
- * workers run CPU tasks at once, and up to maxPoolSize workers in all serve blocking ones. A worker
- * ends after idleWorkerKeepAliveNs without work.
+ * Runs tasks on worker threads named after schedulerName. Each worker has its own WorkQueue; tasks
+ * from elsewhere go to a GlobalQueue, one for CPU tasks and one for blocking ones. At most
+ * corePoolSize workers run CPU tasks at once, and up to maxPoolSize workers in all serve blocking
+ * ones. A worker ends after idleWorkerKeepAliveNs without work.
  */
-public final class b_2 implements Executor {
+public final class CoroutineScheduler implements Executor {
 
     private final int maxPoolSize;
 
@@ -23,9 +23,9 @@ public final class b_2 implements Executor {
 
     private final Semaphore cpuPermits;
 
-    private final e_2 globalCpuQueue = new e_2();
+    private final GlobalQueue globalCpuQueue = new GlobalQueue();
 
-    private final e_2 globalBlockingQueue = new e_2();
+    private final GlobalQueue globalBlockingQueue = new GlobalQueue();
 
     private final List<Worker> workers = new CopyOnWriteArrayList<>();
 
@@ -34,7 +34,7 @@ public final class b_2 implements Executor {
     /** Guarded by workers. */
     private int createdWorkers;
 
-    public b_2(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {
+    public CoroutineScheduler(int corePoolSize, int maxPoolSize, long idleWorkerKeepAliveNs, String schedulerName) {
         this.maxPoolSize = maxPoolSize;
         this.idleWorkerKeepAliveNs = idleWorkerKeepAliveNs;
         this.schedulerName = schedulerName;
@@ -43,21 +43,21 @@ public final class b_2 implements Executor {
 
     @Override // java.util.concurrent.Executor
     public void execute(Runnable command) {
-        h(command, j_2.g, false);
+        dispatch(command, TaskContexts.NON_BLOCKING, false);
     }
 
     /**
-     * Queues the runnable into the calling worker's own l_2 when one of this scheduler's workers
-     * calls, else, or when that l_2 is full, into the global queue of its kind. A worker's l_2 runs
-     * in order, so tailDispatch changes nothing.
+     * Queues the runnable into the calling worker's own WorkQueue when one of this scheduler's
+     * workers calls, else, or when that WorkQueue is full, into the global queue of its kind. A
+     * worker's WorkQueue runs in order, so tailDispatch changes nothing.
      */
-    public final void h(Runnable runnable, B1.l_2 taskContext, boolean tailDispatch) {
-        h task = new i_2(runnable, System.nanoTime(), taskContext);
+    public final void dispatch(Runnable runnable, B1.TaskContext taskContext, boolean tailDispatch) {
+        Task task = new TaskImpl(runnable, System.nanoTime(), taskContext);
         Thread current = Thread.currentThread();
         if (current instanceof Worker && ((Worker) current).owner() == this) {
-            task = ((Worker) current).queue.a(task);
+            task = ((Worker) current).queue.add(task);
         }
-        boolean blocking = taskContext.j == 1;
+        boolean blocking = taskContext.taskMode == 1;
         if (task != null) {
             (blocking ? globalBlockingQueue : globalCpuQueue).addLast(task);
         }
@@ -85,21 +85,21 @@ public final class b_2 implements Executor {
 
     private final class Worker extends Thread {
 
-        final l_2 queue = new l_2();
+        final WorkQueue queue = new WorkQueue();
 
         Worker(int index) {
             super(schedulerName + "-worker-" + index);
             setDaemon(true);
         }
 
-        b_2 owner() {
-            return b_2.this;
+        CoroutineScheduler owner() {
+            return CoroutineScheduler.this;
         }
 
         @Override
         public void run() {
             while (true) {
-                h task = findTask();
+                Task task = findTask();
                 if (task == null) {
                     parkedWorkers.add(this);
                     // Looks again, as a task queued before this worker was listed finds none to wake.
@@ -124,8 +124,8 @@ public final class b_2 implements Executor {
             }
         }
 
-        private h findTask() {
-            h task = queue.b();
+        private Task findTask() {
+            Task task = queue.poll();
             if (task == null) {
                 task = globalBlockingQueue.removeFirstOrNull();
             }
@@ -142,13 +142,13 @@ public final class b_2 implements Executor {
             return task;
         }
 
-        private h steal(boolean blocking) {
+        private Task steal(boolean blocking) {
             for (Worker victim : workers) {
-                if (victim == this || (blocking && l_2.e.get(victim.queue) == 0)) {
+                if (victim == this || (blocking && WorkQueue.BLOCKING_TASKS_IN_BUFFER.get(victim.queue) == 0)) {
                     continue;
                 }
-                for (int position = l_2.d.get(victim.queue); position - l_2.c.get(victim.queue) < 0; position++) {
-                    h task = victim.queue.c(position, blocking);
+                for (int position = WorkQueue.CONSUMER_INDEX.get(victim.queue); position - WorkQueue.PRODUCER_INDEX.get(victim.queue) < 0; position++) {
+                    Task task = victim.queue.takeAt(position, blocking);
                     if (task != null) {
                         return task;
                     }
@@ -157,8 +157,8 @@ public final class b_2 implements Executor {
             return null;
         }
 
-        private void runTask(h task) {
-            boolean cpu = task.k.j != 1;
+        private void runTask(Task task) {
+            boolean cpu = task.taskContext.taskMode != 1;
             if (cpu) {
                 cpuPermits.acquireUninterruptibly();
             }

@@ -7,20 +7,20 @@ import java.util.concurrent.TimeUnit;
  * The default scheduler, shared by the whole process: as many CPU workers as processors (two at
  * least), and up to 64 threads, or one a processor where there are more, for blocking work.
  */
-public final class d_2 extends g_2 {
+public final class DefaultScheduler extends SchedulerCoroutineDispatcher {
 
     private static final int PROCESSORS = Runtime.getRuntime().availableProcessors();
 
-    public static final d_2 m = new d_2();
+    public static final DefaultScheduler INSTANCE = new DefaultScheduler();
 
-    private d_2() {
+    private DefaultScheduler() {
         super(Math.max(2, PROCESSORS), Math.max(64, PROCESSORS), TimeUnit.SECONDS.toNanos(60),
                 "DefaultDispatcher");
     }
 
     @Override // ExecutorCoroutineDispatcher
     public Executor getExecutor() {
-        return this.l;
+        return this.scheduler;
     }
 
     /**
