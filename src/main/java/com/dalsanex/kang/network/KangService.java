@@ -11,8 +11,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -27,7 +25,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 public interface KangService {
-    Factory FACTORY = Factory.$$INSTANCE;
+    Factory FACTORY = Factory.INSTANCE;
 
     @FormUrlEncoded
     @POST("https://appws.{lang}.service.example/kangmobile/1.0.0/user/client/login")
@@ -63,7 +61,7 @@ public interface KangService {
          * threads from seeing a half-built service.
          */
         private static volatile KangService kangService;
-        static final Factory $$INSTANCE = new Factory();
+        static final Factory INSTANCE = new Factory();
 
 
         private KangService buildRetrofit() {
@@ -84,10 +82,8 @@ public interface KangService {
             HttpUrl baseUrl = HttpUrl.get("https://base.service.example/");
 
             List listofSegments = baseUrl.pathSegments();
-            Object s = listofSegments.get(listofSegments.size()-1);
             // Passes only when the last element of listofSegments is empty.
-            boolean b = !"".equals(s);
-            if (b) {
+            if (!"".equals(listofSegments.get(listofSegments.size()-1))) {
 
                 throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
             }
@@ -110,7 +106,7 @@ public interface KangService {
             ArrayDeque<Class<?>> arrayDeque = new ArrayDeque<>(1);
             arrayDeque.add(service);
             while (!arrayDeque.isEmpty()) {
-                Class<?> popped = (Class<?>) arrayDeque.removeFirst();
+                Class<?> popped = arrayDeque.removeFirst();
                 if (popped.getTypeParameters().length != 0) {
                     StringBuilder stringBuilder = new StringBuilder("Type parameters are unsupported on ");
                     stringBuilder.append(popped.getName());
@@ -129,10 +125,9 @@ public interface KangService {
                     .baseUrl(baseUrl)
                     .callbackExecutor(callbackExecutor);
             builder.converterFactories().addAll(converterFactories);
-            Object newProxyInstance = builder.build().create(service);
-            Intrinsics.checkNotNullExpressionValue(newProxyInstance, "Builder()\n              \u2026(KangService::class.java)");
+            KangService newProxyInstance = builder.build().create(service);
 
-        return (KangService) newProxyInstance;
+        return newProxyInstance;
         }
 
         private Factory() {}
@@ -151,7 +146,6 @@ public interface KangService {
                     }
                 }
             }
-            Intrinsics.checkNotNull(kangService);
             return kangService;
         }
         }
