@@ -356,7 +356,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        if (requestCode == 5) {
+        if (requestCode == AUDIO_REQUEST) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permission granted, handle it
                     if (myRequest != null) {
@@ -400,7 +400,7 @@ class MainActivity : AppCompatActivity() {
                             " {$(\"#mobile_menu\").hide('slide', {direction: 'left'}, 100);})(jQuery);")
                     mainHandler.post {
                         val intent = Intent(this@MainActivity, LoginActivity::class.java)
-                        startActivityForResult(intent, 1)
+                        startActivityForResult(intent, CONNECT_INTERNET)
                     }
                 } else {
                     // well connected
