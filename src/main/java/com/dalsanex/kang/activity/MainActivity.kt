@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity() {
     private fun initMWebView() {
         mWebView = findViewById<View>(R.id.activity_main_webview) as WebView
 
-        val webSettings = mWebView!!.settings ?: throw IllegalStateException("Required value was null.")
+        val webSettings = mWebView!!.settings
         // Enable Javascript
         webSettings.javaScriptEnabled = true
         webSettings.allowFileAccess = true
