@@ -50,7 +50,7 @@ import java.util.Date
 class MainActivity : AppCompatActivity() {
 
     private var photoPath: String? = null
-    private var mUMA: ValueCallback<Array<Uri>>? = null
+    private var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     private var lastLoaded: Long = 0
     internal var mWebView: WebView? = null
     private var cfg: KangPreferences? = null
@@ -144,7 +144,7 @@ class MainActivity : AppCompatActivity() {
             FILE_CHOOSER -> {
                 var result: Array<Uri>? = null
                 if (resultCode == RESULT_OK) {
-                    if (mUMA == null) return
+                    if (fileChooserCallback == null) return
                     if (intent == null) {
                         // no data returned: the photo taken with the camera
                         if (photoPath != null) result = arrayOf(Uri.parse(photoPath))
@@ -157,8 +157,8 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                 }
-                mUMA?.onReceiveValue(result)
-                mUMA = null
+                fileChooserCallback?.onReceiveValue(result)
+                fileChooserCallback = null
             }
         }
     }
@@ -523,10 +523,10 @@ class MainActivity : AppCompatActivity() {
 
         override fun onShowFileChooser(view: WebView?, filePath: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
             // Double check that we don't have any existing callbacks
-            if (mUMA != null) {
-                mUMA?.onReceiveValue(null)
+            if (fileChooserCallback != null) {
+                fileChooserCallback?.onReceiveValue(null)
             }
-            mUMA = filePath
+            fileChooserCallback = filePath
 
             var takePictureIntent: Intent? = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             if (takePictureIntent!!.resolveActivity(packageManager) != null) {
