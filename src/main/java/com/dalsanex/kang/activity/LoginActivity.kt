@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Paint
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.TextUtils
@@ -114,12 +115,12 @@ class LoginActivity : AppCompatActivity() {
         val forgot: TextView = findViewById<View>(R.id.lost_password) as TextView
         forgot.typeface = tf
         // underline
-        forgot.paintFlags = forgot.paintFlags or 8
+        forgot.paintFlags = forgot.paintFlags or Paint.UNDERLINE_TEXT_FLAG
 
         val register: TextView = findViewById<View>(R.id.create_account) as TextView
         register.typeface = tf
         // underline
-        register.paintFlags = register.paintFlags or 8
+        register.paintFlags = register.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         register.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 onRegister()
@@ -364,12 +365,9 @@ class LoginActivity : AppCompatActivity() {
         })
     }
 
-    /**
-     * 0 equals Activity.RESULT_CANCELED.
-     */
     override fun onBackPressed() {
         super.onBackPressed()
-        setResult(0)
+        setResult(Activity.RESULT_CANCELED)
         finish()
     }
 
