@@ -204,10 +204,8 @@ class LoginActivity : AppCompatActivity() {
                 showProgress(false)
             }
         }
-        // This must be the request code that onActivityResult looks up. It needs the manager
-        // created by the factory above, or the registration throws.
-        val manager = callbackManager
-        buttonLoginFacebook.registerCallback(manager, facebookCallback)
+        // The registration needs the manager created by the factory above, or it throws.
+        buttonLoginFacebook.registerCallback(callbackManager, facebookCallback)
 
         buttonLayoutFacebook.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -217,19 +215,14 @@ class LoginActivity : AppCompatActivity() {
             }
         })
 
-        val str: String;
         val lastUserMail = cfg?.lastUsedEmail
         if (lastUserMail == null) {
             cfg?.lastUsedEmail = null
         } else {
-            val em = cfg?.lastUsedEmail
-            str = if (em == null) "" else em
-
             // A remembered email is shown only if it passes the same check as typed input.
             // Otherwise it is cleared.
-            if (isEmailValid(str)) {
-                val email = cfg?.lastUsedEmail
-                mEmailView?.setText(email)
+            if (isEmailValid(lastUserMail)) {
+                mEmailView?.setText(lastUserMail)
             } else {
                 cfg?.lastUsedEmail = null
             }
