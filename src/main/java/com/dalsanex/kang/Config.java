@@ -20,8 +20,7 @@ public final class Config {
             // The device language is read during class loading only, so later locale changes are
             // not picked up.
             String deviceLanguage = Locale.getDefault().getLanguage();
-            boolean matches = deviceLanguage.contains(candidate);
-            if (matches) {
+            if (deviceLanguage.contains(candidate)) {
                 matchedLanguage = candidate;
                 break;
             }
@@ -108,8 +107,7 @@ public final class Config {
     }
 
     static {
-        Config instance = new Config();
-        INSTANCE = instance;
+        INSTANCE = new Config();
     }
 
     public final String getLanguage() {
