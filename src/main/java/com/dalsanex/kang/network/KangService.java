@@ -125,9 +125,7 @@ public interface KangService {
                     .baseUrl(baseUrl)
                     .callbackExecutor(callbackExecutor);
             builder.converterFactories().addAll(converterFactories);
-            KangService newProxyInstance = builder.build().create(service);
-
-        return newProxyInstance;
+            return builder.build().create(service);
         }
 
         private Factory() {}
